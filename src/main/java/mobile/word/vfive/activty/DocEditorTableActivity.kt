@@ -24,14 +24,12 @@ class DocEditorTableActivity : BaseActivity() {
         btn_ok.setOnClickListener {
             val rows = et_rows.text.toString()
             if (rows.isEmpty()) {
-                // The prompt text here and for the columns check name the other dimension; the
-                // checks read et_rows then et_cols.
-                Toast.makeText(activity, "请输入列数", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "请输入行数", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             val cols = et_cols.text.toString()
             if (cols.isEmpty()) {
-                Toast.makeText(activity, "请输入行数", Toast.LENGTH_SHORT).show()
+                Toast.makeText(activity, "请输入列数", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             QMUIKeyboardHelper.hideKeyboard(topBar)

@@ -59,7 +59,7 @@ class Main1Fragment : AdFragment() {
         adapter2.addChildClickViewIds(R.id.et_item_value2)
 
         adapter2.setOnItemChildClickListener(object : OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 val model = adapter2.getItem(position) as Main1Model
                 // Header rows made from a date carry no document. Child clicks on them are
                 // ignored, so no menu or ad follows.

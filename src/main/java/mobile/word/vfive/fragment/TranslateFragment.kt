@@ -38,9 +38,9 @@ class TranslateFragment : AdFragment() {
         qtv_language1.setOnClickListener {
             LanguageDialog(context)
                 .addItems(
-                    ThisUtils.model1,
+                    ThisUtils.getModel1(),
                     DialogInterface.OnClickListener { dialog, which ->
-                        val model = ThisUtils.model1[which] as LanguageModel
+                        val model = ThisUtils.getModel1()[which] as LanguageModel
                         // The source may not equal the current target; the dialog stays open on a
                         // clash so another language can be picked.
                         if (languageTo == model.code) {
@@ -59,9 +59,9 @@ class TranslateFragment : AdFragment() {
         qtv_language2.setOnClickListener {
             LanguageDialog(context)
                 .addItems(
-                    ThisUtils.model2,
+                    ThisUtils.getModel2(),
                     DialogInterface.OnClickListener { dialog, which ->
-                        val model = ThisUtils.model2[which] as LanguageModel
+                        val model = ThisUtils.getModel2()[which] as LanguageModel
                         // Same rule as the source picker, checked against the current source code.
                         if (languageFrom == model.code) {
                             Toast.makeText(mContext, "请选择不同语言进行翻译！", Toast.LENGTH_SHORT)
