@@ -81,8 +81,8 @@ public class DocEditorActivity extends AdActivity {
             R.mipmap.ic_format_h4,
             R.mipmap.ic_format_h5,
             R.mipmap.ic_format_h6,
-            R.mipmap.ic_format_indent_decrease,
             R.mipmap.ic_format_indent_increase,
+            R.mipmap.ic_format_indent_decrease,
             R.mipmap.ic_format_align_left,
             R.mipmap.ic_format_align_center,
             R.mipmap.ic_format_align_right,
@@ -476,9 +476,9 @@ public class DocEditorActivity extends AdActivity {
     @OnClick(R.id.action_hyperlink)
     void onClickInsertLink() {
         QMUIKeyboardHelper.hideKeyboard(mTopBar);
-        // A launcher is registered on every click. The activity result API expects registration
-        // before the activity starts, so a call made after that point throws.
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        // A launcher is registered on every click through the registry, which allows it at any
+        // time; the same key replaces the previous callback.
+        getActivityResultRegistry().register("insertLink", new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == RESULT_OK) {
@@ -497,7 +497,7 @@ public class DocEditorActivity extends AdActivity {
     @OnClick(R.id.action_table)
     void onClickInsertTable() {
         QMUIKeyboardHelper.hideKeyboard(mTopBar);
-        registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
+        getActivityResultRegistry().register("insertTable", new ActivityResultContracts.StartActivityForResult(), new ActivityResultCallback<ActivityResult>() {
             @Override
             public void onActivityResult(ActivityResult result) {
                 if (result.getResultCode() == RESULT_OK) {

@@ -68,9 +68,9 @@ class PickerMediaActivity : AdActivity() {
             intent.putExtra(paramsMin, min)
             // The launcher is registered at the moment show is called; the listener only fires for
             // RESULT_OK with a non-empty list.
-            context.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            context.activityResultRegistry.register(pickerMedia, ActivityResultContracts.StartActivityForResult()) {
                 val data = it.data
-                if (it.resultCode != Activity.RESULT_OK || data == null) return@registerForActivityResult
+                if (it.resultCode != Activity.RESULT_OK || data == null) return@register
                 // The list is read back as Parcelable items although nextStep stores it as
                 // Serializable, so MediaModel must support that read.
                 val mediaModels = data.getParcelableArrayListExtra<MediaModel>(pickerMedia)
