@@ -1,0 +1,70 @@
+package mobile.word.vfive.activty;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import androidx.activity.ComponentActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import mobile.word.vfive.R;
+import mobile.word.vfive.entity.SearchEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+    private final List<String> posted = new ArrayList<>();
+
+    @Subscribe
+    public void onSearch(SearchEvent event) {
+        posted.add(event.content);
+    }
+
+    /** Without search text the screen closes with its message. */
+    @Test
+    public void noSearchTextCloses() {
+        SearchActivity activity = open("");
+        assertTrue(activity.isFinishing());
+        assertEquals("搜索失败！", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Enter released in the search field posts one SearchEvent with the field's text; an empty field posts none. */
+    @Test
+    public void enterPostsSearchEvent() {
+        EditText field = open("合同").findViewById(R.id.et_search);
+        assertEquals("合同", field.getText().toString());
+        EventBus.getDefault().register(this);
+        try {
+            field.setText("报告");
+            enter(field);
+            field.setText("");
+            enter(field);
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(Collections.singletonList("报告"), posted);
+    }
+
+    private static SearchActivity open(String text) {
+        ComponentActivity from = Robolectric.buildActivity(ComponentActivity.class).setup().get();
+        SearchActivity.Companion.show(from, text);
+        return Robolectric.buildActivity(SearchActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    private static void enter(EditText field) {
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+    }
+}
