@@ -18,6 +18,14 @@ public class FluentQuery {
     }
 
     /**
+     * 排序，如 "time desc"
+     */
+    public FluentQuery order(String column) {
+        orderBy = column;
+        return this;
+    }
+
+    /**
      * 查出符合条件的行，每行一个模型对象
      */
     public <T> List<T> find(Class<T> modelClass) {

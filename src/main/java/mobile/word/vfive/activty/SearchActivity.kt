@@ -25,6 +25,8 @@ import mobile.word.vfive.entity.Main1Model
 import mobile.word.vfive.entity.SearchEvent
 
 import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.jetbrains.anko.internals.AnkoInternals
 import org.jetbrains.anko.toast
 import org.litepal.LitePal
@@ -70,8 +72,8 @@ class SearchActivity : AdActivity() {
         val layoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.search_list).layoutManager = layoutManager
         findViewById<RecyclerView>(R.id.search_list).layoutManager = layoutManager
-        // Starts empty. Rows are filled by loadData, and only after a picked file is found to be
-        // gone.
+        // Rows are filled by loadData with the documents for the search text, again for each
+        // search event and after a picked file is found to be gone.
         adapter = Main1Adapter(arrayListOf())
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position) as Main1Model
@@ -79,6 +81,7 @@ class SearchActivity : AdActivity() {
             showVideoAd()
         }
         findViewById<RecyclerView>(R.id.search_list).adapter = adapter
+        loadData(paramsContent)
         showSecondPageAd_TwoBanner(findViewById<FrameLayout>(R.id.bannerView),findViewById(R.id.bannerView2))
     }
 
@@ -90,7 +93,7 @@ class SearchActivity : AdActivity() {
             // rebuilt, so the stale entry does not come back.
             LitePal.delete(DocModel::class.java, item.model.id.toLong())
             activity.toast("文件已被删除！")
-            loadData()
+            loadData(findViewById<EditText>(R.id.et_search).text.toString())
             return
         }
         readPermission(item.model)
@@ -110,13 +113,18 @@ class SearchActivity : AdActivity() {
         })
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSearch(event: SearchEvent) {
+        loadData(event.content)
+    }
+
     /**
-     * Builds rows grouped by time, newest first. A header row is added before each run of equal
+     * Builds rows for the documents whose title contains the text, grouped by time, newest first. A header row is added before each run of equal
      * times. For example, times A, A, B become header A, doc, doc, header B, doc. Equal times are
      * only grouped when they sit next to each other, which the sort guarantees.
      */
-    private fun loadData() {
-        val list = LitePal.order("time desc").find(DocModel::class.java)
+    private fun loadData(text: String) {
+        val list = LitePal.where("title like ?", "%" + text + "%").order("time desc").find(DocModel::class.java)
         var noReadContentModels = arrayListOf<Main1Model>()
         if (list.size > 0) {
             var str = list[0].time
