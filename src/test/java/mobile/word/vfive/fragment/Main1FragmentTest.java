@@ -15,6 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.List;
@@ -80,9 +83,9 @@ public class Main1FragmentTest {
         assertEquals(3, rows().size());
     }
 
-    /** A row whose file is gone is removed with its message; the menu's edit opens the editor, share writes the PDF and sends it. */
+    /** A row whose file is gone is removed with its message; the menu's edit opens the editor, share writes the PDF, with its Chinese text, and sends it. */
     @Test
-    public void goneFileRowRemovedEditOpensEditorShareSendsPdf() {
+    public void goneFileRowRemovedEditOpensEditorShareSendsPdf() throws Exception {
         DocModel kept = doc("报告", "2024-01-02");
         new File(doc("丢失", "2024-01-01").getContent()).delete();
         open();
@@ -101,7 +104,8 @@ public class Main1FragmentTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("报告.pdf", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "报告.pdf").length() > 0);
+        File pdf = new File(Environment.getExternalStorageDirectory(), "报告.pdf");
+        assertTrue(new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1).contains("报告"));
     }
 
     private DocModel doc(String title, String time) {

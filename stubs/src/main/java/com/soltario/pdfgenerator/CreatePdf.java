@@ -6,12 +6,17 @@ import android.print.PrintAttributes;
 
 import com.lowagie.text.Document;
 import com.lowagie.text.Element;
+import com.lowagie.text.Font;
+import com.lowagie.text.FontFactory;
+import com.lowagie.text.FontProvider;
 import com.lowagie.text.PageSize;
 import com.lowagie.text.Rectangle;
 import com.lowagie.text.html.simpleparser.HTMLWorker;
 import com.lowagie.text.html.simpleparser.StyleSheet;
+import com.lowagie.text.pdf.BaseFont;
 import com.lowagie.text.pdf.PdfWriter;
 
+import java.awt.Color;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.StringReader;
@@ -19,6 +24,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class CreatePdf {
+
+    private static final String CJK_FONT = "wenquanyi micro hei";
 
     private String mPdfName;
     private String mContentBaseUrl;
@@ -97,6 +104,21 @@ public class CreatePdf {
             if (mContentBaseUrl != null) {
                 props.put("img_baseurl", mContentBaseUrl);
             }
+            // 文泉驿微米黑（fonts-wqy-microhei）同时有中文和拉丁字形，嵌入后中英文都不丢
+            if (!FontFactory.isRegistered(CJK_FONT)) {
+                FontFactory.registerDirectories();
+            }
+            props.put("font_factory", new FontProvider() {
+                @Override
+                public boolean isRegistered(String fontName) {
+                    return true;
+                }
+
+                @Override
+                public Font getFont(String fontName, String encoding, boolean embedded, float size, int style, Color color) {
+                    return FontFactory.getFont(CJK_FONT, BaseFont.IDENTITY_H, BaseFont.EMBEDDED, size, style, color);
+                }
+            });
             for (Element element : HTMLWorker.parseToList(new StringReader(mContent), new StyleSheet(), props)) {
                 document.add(element);
             }
