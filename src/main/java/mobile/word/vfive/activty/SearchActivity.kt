@@ -119,9 +119,10 @@ class SearchActivity : AdActivity() {
     }
 
     /**
-     * Builds rows for the documents whose title contains the text, grouped by time, newest first. A header row is added before each run of equal
-     * times. For example, times A, A, B become header A, doc, doc, header B, doc. Equal times are
-     * only grouped when they sit next to each other, which the sort guarantees.
+     * Builds rows for the documents whose title contains the text, grouped by time, newest first.
+     * A header row is added before each run of equal times. For example, times A, A, B become
+     * header A, doc, doc, header B, doc. Equal times are only grouped when they sit next to each
+     * other, which the sort guarantees.
      */
     private fun loadData(text: String) {
         val list = LitePal.where("title like ?", "%" + text + "%").order("time desc").find(DocModel::class.java)
