@@ -107,9 +107,9 @@ public class ArticleDetailActivity extends AdActivity {
                         @Override
                         public void run() {
                             hideLoading();
-                            // A null base URL means relative links and images in the fragment
-                            // cannot be resolved against the article's site.
-                            webView.loadDataWithBaseURL(null, finalResult, "text/html", "utf-8", null);
+                            // The article's URL is the base, so relative images in the fragment
+                            // resolve against its site.
+                            webView.loadDataWithBaseURL(url, finalResult, "text/html", "utf-8", null);
                         }
                     });
                 } catch (IOException e) {

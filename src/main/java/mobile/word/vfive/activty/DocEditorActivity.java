@@ -116,6 +116,7 @@ public class DocEditorActivity extends AdActivity {
     private RichEditorCallback mRichEditorCallback;
 
     private DocModel model;
+    private boolean contentLoaded;
 
     @OnClick(R.id.more)
     void onClickAction() {
@@ -556,9 +557,10 @@ public class DocEditorActivity extends AdActivity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             super.onProgressChanged(view, newProgress);
-            // Loads saved content once the editor page reports 100% progress, so the page's editor
-            // is ready to receive it. This can run on each progress report that reaches 100.
-            if(newProgress==100&&model!=null&&!TextUtils.isEmpty(model.getContent())){
+            // Loads saved content once, when the editor page first reports 100% progress, so the
+            // page's editor is ready to receive it.
+            if(newProgress==100&&!contentLoaded&&model!=null&&!TextUtils.isEmpty(model.getContent())){
+                contentLoaded=true;
                 String content= FileUtils.getString(model.getContent());
                 mRichEditorAction.insertHtml(content);
                 flAction.setVisibility(View.GONE);

@@ -23,19 +23,18 @@ class DocEditorTableActivity : BaseActivity() {
         topBar.setTitle(R.string.edit_table)
         btn_ok.setOnClickListener {
             val rows = et_rows.text.toString()
-            if (rows.isEmpty()) {
+            if (rows.toIntOrNull() == null) {
                 Toast.makeText(activity, "请输入行数", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             val cols = et_cols.text.toString()
-            if (cols.isEmpty()) {
+            if (cols.toIntOrNull() == null) {
                 Toast.makeText(activity, "请输入列数", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             QMUIKeyboardHelper.hideKeyboard(topBar)
             val intent = Intent().apply {
-                // toInt only runs after the non-empty checks; input that is not a valid Int makes
-                // it throw here.
+                // toInt only runs after the checks above, which refuse input that is not a valid Int.
                 putExtra("rows", rows.toInt())
                 putExtra("cols", cols.toInt())
             }

@@ -77,6 +77,8 @@ class SearchActivity : AdActivity() {
         adapter = Main1Adapter(arrayListOf())
         adapter.setOnItemClickListener { _, _, position ->
             val item = adapter.getItem(position) as Main1Model
+            // Header rows made from a date carry no document, so a click on them is ignored.
+            if (item.model == null) return@setOnItemClickListener
             editor(item)
             showVideoAd()
         }

@@ -19,7 +19,7 @@ import mobile.word.vfive.entity.Main1Model;
  * still keeps its sign button wired.
  */
 public class Main1Adapter extends BaseQuickAdapter<Main1Model, BaseViewHolder> {
-    private interface Listener {
+    public interface Listener {
         void onClick(ImageView view, Main1Model model);
     }
 

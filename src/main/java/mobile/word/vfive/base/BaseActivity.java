@@ -115,9 +115,9 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示等待提示框
      */
     public void showLoading(String content) {
-        // Only the newest loading dialog is tracked; a still-showing earlier one can no longer be
-        // dismissed through hideLoading.
-        loadingDialog = null;
+        // Only the newest loading dialog is tracked, so a still-showing earlier one is dismissed
+        // first.
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(content)
@@ -139,7 +139,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示不可取消的等待提示框
      */
     public void showLoadingC(String content) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(content)
@@ -156,13 +156,15 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示错误提示框
      */
     public void showErrorTip(View view, String content) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(content)
                 .create();
         tipDialog.show();
         // Auto-dismiss runs through the given view's message queue after TIP_DURATION
-        // milliseconds; it dismisses whatever tip is current then, which may be a newer one.
+        // milliseconds; it dismisses whatever tip is current then, which may be a newer one, and a
+        // new tip dismisses the one before it.
         view.postDelayed(this::dismissTip, TIP_DURATION);
     }
 
@@ -170,6 +172,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示成功提示框
      */
     public void showSuccessTip(View view, String content) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(content)
@@ -182,6 +185,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示普通提示框
      */
     public void showNormalTip(View view, String content) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(content)
@@ -194,6 +198,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示无ICON提示框
      */
     public void showNoIconTip(View view, String content) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_NOTHING)
                 .setTipWord(content)

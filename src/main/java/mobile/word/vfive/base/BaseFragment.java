@@ -125,7 +125,7 @@ public abstract class BaseFragment extends QMUIFragment {
      * 显示等待提示框
      */
     protected void showLoading(String content) {
-        loadingDialog = null;
+        hideLoading();
         // Built on getActivity, so calling this while detached passes null to the builder.
         loadingDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -138,7 +138,7 @@ public abstract class BaseFragment extends QMUIFragment {
      * 显示不可取消的等待提示框
      */
     protected void showLoadingC(String content) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(content)
@@ -165,6 +165,7 @@ public abstract class BaseFragment extends QMUIFragment {
      * 显示错误提示框
      */
     protected void showErrorTip(View view, String content) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(content)
@@ -178,6 +179,7 @@ public abstract class BaseFragment extends QMUIFragment {
      * 显示成功提示框
      */
     protected void showSuccessTip(View view, String content) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(content)
@@ -191,6 +193,7 @@ public abstract class BaseFragment extends QMUIFragment {
      * 显示普通提示框
      */
     protected void showNormalTip(View view, String content) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(content)

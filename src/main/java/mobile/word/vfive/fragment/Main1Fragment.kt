@@ -74,10 +74,12 @@ class Main1Fragment : AdFragment() {
         })
         adapter2.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                // This cast is forced non-null. It assumes a plain row click is never made on a
-                // header row, since editor dereferences model.model.
-                val model = adapter2.getItem(position) as Main1Model?
-                editor(model!!)
+                // Header rows made from a date carry no document, so a click on them is ignored.
+                val model = adapter2.getItem(position) as Main1Model
+                if (model.model == null) {
+                    return
+                }
+                editor(model)
                 showVideoAd()
             }
         })

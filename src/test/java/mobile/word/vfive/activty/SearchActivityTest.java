@@ -63,7 +63,7 @@ public class SearchActivityTest {
         assertEquals(Collections.singletonList("报告"), posted);
     }
 
-    /** The documents whose title holds the search text are listed, again after Enter; no match shows the empty image. */
+    /** The documents whose title holds the search text are listed, again after Enter, and a header row's click is ignored; no match shows the empty image. */
     @Test
     public void listsDocumentsMatchingSearchText() {
         doc("年度计划");
@@ -72,6 +72,8 @@ public class SearchActivityTest {
         EditText field = activity.findViewById(R.id.et_search);
         assertEquals(Collections.singletonList("年度计划"), titles(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.iv_empty).getVisibility());
+        ((RecyclerView) activity.findViewById(R.id.search_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         field.setText("清单");
         enter(field);
         shadowOf(Looper.getMainLooper()).idle();

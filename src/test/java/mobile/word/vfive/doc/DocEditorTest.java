@@ -92,6 +92,9 @@ public class DocEditorTest {
         DocEditorActivity a = editor(shadowOf(host).getNextStartedActivity());
         shadowOf(web(a)).getWebChromeClient().onProgressChanged(web(a), 100);
         assertEquals("RE.insertHtml(\"old draft\")", js(a));
+        click(a, R.id.action_undo);
+        shadowOf(web(a)).getWebChromeClient().onProgressChanged(web(a), 100);
+        assertEquals("RE.undo()", js(a));
         click(a, R.id.top_bar_right_text);
         page(a, cb -> cb.returnHtml("new draft"));
         assertEquals("new draft", FileUtils.getString(path));
@@ -145,9 +148,15 @@ public class DocEditorTest {
         assertEquals("RE.createLink(\"Example\",\"example.com\")", js(a));
     }
 
-    /** J8: the table screen refuses empty rows or columns; the counts it returns reach the page as a table. */
+    /** J8: the table screen refuses empty or too large rows or columns; the counts it returns reach the page as a table. */
     @Test
     public void tableInserted() {
+        DocEditorTableActivity t = Robolectric.buildActivity(DocEditorTableActivity.class).setup().get();
+        ((EditText) t.findViewById(R.id.et_rows)).setText("99999999999");
+        ((EditText) t.findViewById(R.id.et_cols)).setText("4");
+        click(t, R.id.btn_ok);
+        assertEquals("请输入行数", ShadowToast.getTextOfLatestToast());
+        assertFalse(t.isFinishing());
         DocEditorActivity a = editor(null);
         insertThrough(a, R.id.action_table, DocEditorTableActivity.class, new int[]{R.id.et_rows, R.id.et_cols},
                 new String[]{"3", "4"}, new String[]{"请输入行数", "请输入列数"});

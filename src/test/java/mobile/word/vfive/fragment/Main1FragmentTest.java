@@ -83,12 +83,19 @@ public class Main1FragmentTest {
         assertEquals(3, rows().size());
     }
 
-    /** A row whose file is gone is removed with its message; the menu's edit opens the editor, share writes the PDF, with its Chinese text, and sends it. */
+    /** A header row's click is ignored and a row whose file is gone is removed with its message; the sign button reaches the adapter's listener; the menu's edit opens the editor, share writes the PDF, with its Chinese text, and sends it. */
     @Test
     public void goneFileRowRemovedEditOpensEditorShareSendsPdf() throws Exception {
         DocModel kept = doc("报告", "2024-01-02");
         new File(doc("丢失", "2024-01-01").getContent()).delete();
         open();
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Main1Model[] signed = new Main1Model[1];
+        ((Main1Adapter) list.getAdapter()).setListener((view, model) -> signed[0] = model);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.sign).performClick();
+        assertEquals(kept.getId(), signed[0].getModel().getId());
         list.findViewHolderForAdapterPosition(3).itemView.performClick();
         idle();
         assertEquals("文件已被删除！", ShadowToast.getTextOfLatestToast());

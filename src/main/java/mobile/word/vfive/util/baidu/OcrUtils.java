@@ -40,6 +40,13 @@ public class OcrUtils {
                     }
                 }, "https://aip.baidubce.com/rest/2.0/ocr/v1/accurate_basic", accessToken, filePath);
             }
+
+            @Override
+            public void onFail(String msg) {
+                if (callback != null) {
+                    callback.onFail(msg);
+                }
+            }
         });
     }
 
@@ -62,6 +69,13 @@ public class OcrUtils {
                         }
                     }
                 }, "https://aip.baidubce.com/rest/2.0/ocr/v1/idcard?id_card_side=front", accessToken, filePath);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                if (callback != null) {
+                    callback.onFail(msg);
+                }
             }
         });
     }
@@ -105,6 +119,8 @@ public class OcrUtils {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                callback.onFail("result error");
+                                return;
                             }
                             callback.onSuccess(sb.toString());
                         }
@@ -117,6 +133,13 @@ public class OcrUtils {
                         }
                     }
                 }, "https://aip.baidubce.com/rest/2.0/ocr/v1/bankcard", accessToken, filePath);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                if (callback != null) {
+                    callback.onFail(msg);
+                }
             }
         });
     }
@@ -143,6 +166,13 @@ public class OcrUtils {
                     }
                 }, "https://aip.baidubce.com/rest/2.0/ocr/v1/business_card", accessToken, filePath);
             }
+
+            @Override
+            public void onFail(String msg) {
+                if (callback != null) {
+                    callback.onFail(msg);
+                }
+            }
         });
     }
 
@@ -166,6 +196,13 @@ public class OcrUtils {
                     }
                 }, "https://aip.baidubce.com/rest/2.0/ocr/v1/receipt", accessToken, filePath);
             }
+
+            @Override
+            public void onFail(String msg) {
+                if (callback != null) {
+                    callback.onFail(msg);
+                }
+            }
         });
     }
 
@@ -188,6 +225,13 @@ public class OcrUtils {
                         }
                     }
                 }, "https://aip.baidubce.com/rest/2.0/ocr/v1/business_license", accessToken, filePath);
+            }
+
+            @Override
+            public void onFail(String msg) {
+                if (callback != null) {
+                    callback.onFail(msg);
+                }
             }
         });
     }

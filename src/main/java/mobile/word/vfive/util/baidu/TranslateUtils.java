@@ -22,7 +22,7 @@ public class TranslateUtils {
 
     public static void getTransResult(LifecycleOwner owner, String text, String from, String to, Callback callback) {
         String salt = String.valueOf(System.currentTimeMillis());
-        RxHttp.postForm("http://api.fanyi.baidu.com/api/trans/vip/translate")
+        RxHttp.postForm("https://api.fanyi.baidu.com/api/trans/vip/translate")
                 .add("q", text)
                 .add("from", from)
                 .add("to", to)

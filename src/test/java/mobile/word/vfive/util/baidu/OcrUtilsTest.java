@@ -37,7 +37,7 @@ public class OcrUtilsTest {
         System.clearProperty("stubs.server");
     }
 
-    /** accurateBasic sends the image to the OCR service and hands its words to the callback; an unreadable file goes to onFail. */
+    /** accurateBasic sends the image to the OCR service and hands its words to the callback; an unreadable file or a failed token request goes to onFail. */
     @Test
     public void accurateBasicReturnsWordsUnreadableFileFails() throws Exception {
         ComponentActivity owner = Robolectric.buildActivity(ComponentActivity.class).setup().get();
@@ -55,9 +55,17 @@ public class OcrUtilsTest {
                 got[1] = msg;
             }
         };
+        StubServer gone = StubServer.start(0);
+        gone.stop();
+        System.setProperty("stubs.server", gone.url());
+        OcrUtils.accurateBasic(owner, file.getPath(), callback);
+        await(1);
+        assertEquals("request error", got[1]);
+        System.setProperty("stubs.server", server.url());
         OcrUtils.accurateBasic(owner, file.getPath(), callback);
         await(0);
         assertEquals("图片 5 字节\nMD5 " + MD5.md5(new ByteArrayInputStream(image)) + "\n", got[0]);
+        got[1] = null;
         OcrUtils.accurateBasic(owner, file.getPath() + ".gone", callback);
         await(1);
         assertEquals("File error", got[1]);
