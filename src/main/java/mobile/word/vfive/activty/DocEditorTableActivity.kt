@@ -22,21 +22,20 @@ class DocEditorTableActivity : BaseActivity() {
         topBar.addLeftBackImageButton().setOnClickListener { finish() }
         topBar.setTitle(R.string.edit_table)
         btn_ok.setOnClickListener {
-            val rows = et_rows.text.toString()
-            if (rows.toIntOrNull() == null) {
+            val rows = et_rows.text.toString().toIntOrNull()
+            if (rows == null) {
                 Toast.makeText(activity, "请输入行数", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
-            val cols = et_cols.text.toString()
-            if (cols.toIntOrNull() == null) {
+            val cols = et_cols.text.toString().toIntOrNull()
+            if (cols == null) {
                 Toast.makeText(activity, "请输入列数", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }
             QMUIKeyboardHelper.hideKeyboard(topBar)
             val intent = Intent().apply {
-                // toInt only runs after the checks above, which refuse input that is not a valid Int.
-                putExtra("rows", rows.toInt())
-                putExtra("cols", cols.toInt())
+                putExtra("rows", rows)
+                putExtra("cols", cols)
             }
             setResult(Activity.RESULT_OK, intent)
             finish()
