@@ -113,16 +113,16 @@ class PhotographFragment(var baseActivity: BaseActivity) : AdFragment() {
     private fun initTranslate() {
         qtv_language1.setOnClickListener {
             LanguageDialog(context)
-                .addItems(ThisUtils.getModel3(), object : DialogInterface.OnClickListener {
+                .addItems(ThisUtils.getPictureSourceLanguages(), object : DialogInterface.OnClickListener {
                     override fun onClick(
                         di: DialogInterface,
                         i: Int
                     ) {
                         di.dismiss()
-                        // Reads the item at the tapped index from a fresh getModel3() call, so it
-                        // relies on that list keeping the same order as the one shown in the
-                        // dialog.
-                        val model = ThisUtils.getModel3()[i]
+                        // Reads the item at the tapped index from a fresh
+                        // getPictureSourceLanguages() call, so it relies on that list keeping the
+                        // same order as the one shown in the dialog.
+                        val model = ThisUtils.getPictureSourceLanguages()[i]
                         languageFrom = model.code
                         qtv_language1.text = model.title
                     }
@@ -131,13 +131,13 @@ class PhotographFragment(var baseActivity: BaseActivity) : AdFragment() {
 
         qtv_language2.setOnClickListener {
             LanguageDialog(context)
-                .addItems(ThisUtils.getModel4(), object : DialogInterface.OnClickListener {
+                .addItems(ThisUtils.getPictureTargetLanguages(), object : DialogInterface.OnClickListener {
                     override fun onClick(
                         di: DialogInterface,
                         i: Int
                     ) {
                         di.dismiss()
-                        val model = ThisUtils.getModel4()[i]
+                        val model = ThisUtils.getPictureTargetLanguages()[i]
                         languageTo = model.code
                         qtv_language2.text = model.title
                     }

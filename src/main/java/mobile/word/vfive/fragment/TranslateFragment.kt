@@ -9,7 +9,6 @@ import kotlinx.android.synthetic.main.fragment_translate.view.*
 import mobile.word.vfive.App
 import mobile.word.vfive.R
 import mobile.word.vfive.ad.AdFragment
-import mobile.word.vfive.entity.LanguageModel
 import mobile.word.vfive.util.FileUtils
 import mobile.word.vfive.util.SharedPreferencesUtils
 import mobile.word.vfive.util.ThisUtils
@@ -38,9 +37,9 @@ class TranslateFragment : AdFragment() {
         qtv_language1.setOnClickListener {
             LanguageDialog(context)
                 .addItems(
-                    ThisUtils.getModel1(),
+                    ThisUtils.getTextSourceLanguages(),
                     DialogInterface.OnClickListener { dialog, which ->
-                        val model = ThisUtils.getModel1()[which] as LanguageModel
+                        val model = ThisUtils.getTextSourceLanguages()[which]
                         // The source may not equal the current target; the dialog stays open on a
                         // clash so another language can be picked.
                         if (languageTo == model.code) {
@@ -59,9 +58,9 @@ class TranslateFragment : AdFragment() {
         qtv_language2.setOnClickListener {
             LanguageDialog(context)
                 .addItems(
-                    ThisUtils.getModel2(),
+                    ThisUtils.getTextTargetLanguages(),
                     DialogInterface.OnClickListener { dialog, which ->
-                        val model = ThisUtils.getModel2()[which] as LanguageModel
+                        val model = ThisUtils.getTextTargetLanguages()[which]
                         // Same rule as the source picker, checked against the current source code.
                         if (languageFrom == model.code) {
                             Toast.makeText(mContext, "请选择不同语言进行翻译！", Toast.LENGTH_SHORT)
