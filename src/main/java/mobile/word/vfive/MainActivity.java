@@ -72,7 +72,7 @@ public class MainActivity extends AdActivity {
     private void showDialogAd() {
         // When ads are disabled this returns before any ad is loaded, including the two banners.
         if (AdConfig.adDisable) return;
-        if (AdConfig.vacation == 2) {
+        if (AdConfig.vacation == AdConfig.VACATION_HOLIDAY) {
             AdManager.getInstance().setActivity(this).loadFullVideoAd(false);
         }
         ViewGroup splitView = findViewById(R.id.split_007);

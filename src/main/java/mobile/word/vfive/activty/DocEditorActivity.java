@@ -454,7 +454,7 @@ public class DocEditorActivity extends AdActivity {
     void onClickInsertImage() {
         // Picks a single item. The image is inserted inline as Base64 data under its file name,
         // taken from after the last "/".
-        PickerMediaActivity.show(this,1, 1, 1, new PickerMediaActivity.PickerListener() {
+        PickerMediaActivity.show(this,PickerMediaActivity.typePicture, 1, 1, new PickerMediaActivity.PickerListener() {
             @Override
             public void onPicker(ArrayList<MediaModel> list) {
                 if(!list.isEmpty()){

@@ -34,7 +34,7 @@ import org.jetbrains.anko.textColor
  */
 class PickerMediaActivity : AdActivity() {
 
-    private var type = 1
+    private var type = typePicture
     private var title = "图片"
     private var max = 1
     private var min = 1

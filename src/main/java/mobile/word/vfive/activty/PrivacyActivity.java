@@ -18,6 +18,7 @@ import io.reactivex.rxjava3.observers.ResourceObserver;
 
 import mobile.word.vfive.R;
 import mobile.word.vfive.base.BaseActivity;
+import mobile.word.vfive.entity.ApiConfig;
 import mobile.word.vfive.entity.PolicyModel;
 
 import rxhttp.wrapper.param.RxHttp;
@@ -32,7 +33,7 @@ public class PrivacyActivity extends BaseActivity {
     final static public int ShowUserAgreement=1;
 
     /**
-     * Opens this screen; mode 0 shows the privacy policy and any other value shows the user
+     * Opens this screen; ShowPolicy shows the privacy policy and any other value shows the user
      * agreement, matching the check in init.
      */
     static public void showRule(Context context, int mode)
@@ -49,8 +50,8 @@ public class PrivacyActivity extends BaseActivity {
 
     @Override
     protected void init() {
-        // A missing extra defaults to 0, so the privacy policy is shown.
-        int type = getIntent().getIntExtra("type", 0);
+        // A missing extra defaults to ShowPolicy, so the privacy policy is shown.
+        int type = getIntent().getIntExtra("type", ShowPolicy);
 
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -89,7 +90,7 @@ public class PrivacyActivity extends BaseActivity {
                 }
             }
         });
-        if(type==0) {
+        if(type==ShowPolicy) {
             topBar.setTitle("隐私政策");
             getPolicy();
         }else {
@@ -103,7 +104,7 @@ public class PrivacyActivity extends BaseActivity {
         showLoading("加载中...");
         // The server copy is preferred, and every failure path (non-200 code, null body, empty
         // content, error) falls back to the bundled asset.
-        RxHttp.postForm("api/getPolicy")
+        RxHttp.postForm(ApiConfig.getPolicy)
                 .add("umengid", "mobile.word.vfive")
                 .asClass(PolicyModel.class)
                 .to(RxLife.toMain(this))//请求过程关联Activity/Fragment生命周期
@@ -111,7 +112,7 @@ public class PrivacyActivity extends BaseActivity {
                     @Override
                     public void onNext(PolicyModel obj) {
                         hideLoading();
-                        if(obj.code==200) {
+                        if(obj.code==PolicyModel.SUCCESSCODE) {
                             if(obj.obj!=null) {
                                 String content = obj.obj.privContent;
                                 if(!TextUtils.isEmpty(content)) {

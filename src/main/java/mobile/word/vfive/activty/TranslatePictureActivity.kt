@@ -49,18 +49,18 @@ class TranslatePictureActivity : AdActivity() {
 
     private fun translate(picturePath: String, languageFrom: String, languageTo: String) {
         //检查次数
-        val spUtils = SharedPreferencesUtils(activity,"sp")
+        val spUtils = SharedPreferencesUtils(activity,SharedPreferencesUtils.SP)
         // A stored count limits the number of translations. When the key is absent it reads as 1
         // for this check but as 0 for the increment. So the first use stores 1, and the fifth use
         // is refused at a count of 5.
-        val times = spUtils.getValue("times",1)
+        val times = spUtils.getValue(SharedPreferencesUtils.TIMES,1)
         if(times >= 5){
             spUtils.showError()
             return
         }else{
             // The count goes up before the request is sent, so a failed translation still uses up
             // one try.
-            spUtils.putValue("times",spUtils.getValue("times",0) + 1)
+            spUtils.putValue(SharedPreferencesUtils.TIMES,spUtils.getValue(SharedPreferencesUtils.TIMES,0) + 1)
         }
         showLoadingC("正在翻译...")
         TranslateUtils.getPicResult(this, picturePath, languageFrom, languageTo, object : Callback {

@@ -57,11 +57,10 @@ public class SettingFragment extends BaseFragment {
                 }
                 break;
             case R.id.layoutPrivacy: //隐私政策
-                // 0 opens the privacy policy and 1 opens the service agreement.
-                PrivacyActivity.showRule(getContext(),0);
+                PrivacyActivity.showRule(getContext(),PrivacyActivity.ShowPolicy);
                 break;
             case R.id.policy: //服务协议
-                PrivacyActivity.showRule(getContext(),1);
+                PrivacyActivity.showRule(getContext(),PrivacyActivity.ShowUserAgreement);
 
                 break;
             case R.id.feedback:

@@ -116,16 +116,16 @@ class TranslateFragment : AdFragment() {
 
     private fun translate() {
         // limits the number of translations via a stored counter
-        val utils = SharedPreferencesUtils(context, "sp")
+        val utils = SharedPreferencesUtils(context, SharedPreferencesUtils.SP)
         // The limit check reads "times" with a default of 1 but the increment below uses a default
         // of 0, so the first stored count is 1; translate stops once the stored count reaches 5.
-        if (utils.getValue("times", 1) >= 5) {
+        if (utils.getValue(SharedPreferencesUtils.TIMES, 1) >= 5) {
             utils.showError()
             return
         }
         // The counter is bumped before the empty-text check, so tapping translate with no input
         // still uses up one of the allowed attempts.
-        utils.putValue("times", utils.getValue("times", 0) + 1)
+        utils.putValue(SharedPreferencesUtils.TIMES, utils.getValue(SharedPreferencesUtils.TIMES, 0) + 1)
         val text = et_translate.text.toString()
         if (text.isEmpty()) {
             tv_translate.text = ""
