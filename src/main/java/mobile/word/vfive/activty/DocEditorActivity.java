@@ -208,15 +208,15 @@ public class DocEditorActivity extends AdActivity {
      * file named with the current milliseconds in the app doc folder. An existing file is deleted
      * first and then rewritten at the same path.
      */
-    private void setEntityContent(String content,DocModel content_Model) {
-        String path = content_Model.getContent();
+    private void setEntityContent(String content,DocModel docModel) {
+        String path = docModel.getContent();
         if (TextUtils.isEmpty(path)) {
             path =  App.getContext().getDocPath() + "/" +System.currentTimeMillis()+".txt";
         } else {
             FileUtils.delFile(path);
         }
         FileUtils.writeFile(content,path);
-        content_Model.setContent(path);
+        docModel.setContent(path);
     }
 
     /**
@@ -516,13 +516,13 @@ public class DocEditorActivity extends AdActivity {
 
     // 恢复
     @OnClick(R.id.action_redo)
-    void onClickRe() {
+    void onClickRedo() {
         mRichEditorAction.redo();
     }
 
     // 撤销
     @OnClick(R.id.action_undo)
-    void onClickUn() {
+    void onClickUndo() {
         mRichEditorAction.undo();
     }
 

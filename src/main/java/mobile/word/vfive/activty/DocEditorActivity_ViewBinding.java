@@ -74,20 +74,20 @@ public class DocEditorActivity_ViewBinding implements Unbinder {
         target.onClickInsertTable();
       }
     });
-    view = Utils.findRequiredView(source, R.id.action_redo, "method 'onClickRe'");
+    view = Utils.findRequiredView(source, R.id.action_redo, "method 'onClickRedo'");
     actionRedoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onClickRe();
+        target.onClickRedo();
       }
     });
-    view = Utils.findRequiredView(source, R.id.action_undo, "method 'onClickUn'");
+    view = Utils.findRequiredView(source, R.id.action_undo, "method 'onClickUndo'");
     actionUndoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
-        target.onClickUn();
+        target.onClickUndo();
       }
     });
     view = Utils.findRequiredView(source, R.id.text_color_action_icon, "method 'onClickTextColor'");

@@ -110,11 +110,11 @@ public class PrivacyActivity extends BaseActivity {
                 .to(RxLife.toMain(this))//请求过程关联Activity/Fragment生命周期
                 .subscribe(new ResourceObserver<PolicyModel>() {
                     @Override
-                    public void onNext(PolicyModel obj) {
+                    public void onNext(PolicyModel policyModel) {
                         hideLoading();
-                        if(obj.code==PolicyModel.SUCCESSCODE) {
-                            if(obj.obj!=null) {
-                                String content = obj.obj.privContent;
+                        if(policyModel.code==PolicyModel.SUCCESSCODE) {
+                            if(policyModel.obj!=null) {
+                                String content = policyModel.obj.privContent;
                                 if(!TextUtils.isEmpty(content)) {
                                     // Html.fromHtml decodes the escaped markup into a plain
                                     // string, which the WebView then renders as HTML.

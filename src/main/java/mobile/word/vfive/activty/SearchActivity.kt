@@ -128,21 +128,21 @@ class SearchActivity : AdActivity() {
      */
     private fun loadData(text: String) {
         val list = LitePal.where("title like ?", "%" + text + "%").order("time desc").find(DocModel::class.java)
-        var noReadContentModels = arrayListOf<Main1Model>()
+        var rows = arrayListOf<Main1Model>()
         if (list.size > 0) {
-            var str = list[0].time
-            noReadContentModels.add(Main1Model(str))
+            var date = list[0].time
+            rows.add(Main1Model(date))
             list.forEach {
-                if (it.time == str) {
-                    noReadContentModels.add(Main1Model(it))
+                if (it.time == date) {
+                    rows.add(Main1Model(it))
                 } else {
-                    str = it.time
-                    noReadContentModels.add(Main1Model(str))
-                    noReadContentModels.add(Main1Model(it))
+                    date = it.time
+                    rows.add(Main1Model(date))
+                    rows.add(Main1Model(it))
                 }
             }
         }
-        adapter.setNewInstance(noReadContentModels)
+        adapter.setNewInstance(rows)
         // The empty-state image is shown only when no rows are left.
         if (adapter.itemCount > 0) {
             findViewById<ImageView>(R.id.iv_empty).visibility = View.GONE

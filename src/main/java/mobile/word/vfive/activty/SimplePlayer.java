@@ -23,12 +23,12 @@ public class SimplePlayer extends AdActivity {
     ViewGroup bannerView;
 
     /**
-     * rawId is handed directly to the player as its data source.
+     * The url is handed directly to the player as its data source.
      */
-    public static void playVideo(Context context,String title,String rawId) {
+    public static void playVideo(Context context,String title,String url) {
         Intent intent = new Intent(context, SimplePlayer.class);
         intent.putExtra("title", title);
-        intent.putExtra("rawId", rawId);
+        intent.putExtra("url", url);
         context.startActivity(intent);
     }
 
@@ -44,7 +44,7 @@ public class SimplePlayer extends AdActivity {
 
     private void initVideoPlayer(){
         String title = getIntent().getStringExtra("title");
-        String rawId = getIntent().getStringExtra("rawId");
+        String url = getIntent().getStringExtra("url");
         topBar.setTitle(title);
         topBar.addLeftImageButton(R.mipmap.back_white_icon, R.id.topbar_right_btn)
                 .setOnClickListener(view -> {
@@ -53,7 +53,7 @@ public class SimplePlayer extends AdActivity {
         // Chooses the player backend by number before setUp, so it applies to this playback.
         videoPlayer.setPlayerType(222);
 
-        videoPlayer.setUp(rawId, null);
+        videoPlayer.setUp(url, null);
         TxVideoPlayerController controller = new TxVideoPlayerController(this);
         controller.setTitle(title);
         videoPlayer.setController(controller);

@@ -52,15 +52,15 @@ public class Main1Adapter extends BaseQuickAdapter<Main1Model, BaseViewHolder> {
 
         // The result is discarded, so this call has no effect on the binding.
         getItemPosition(item);
-        ImageView signTv = helper.getView(R.id.sign);
+        ImageView signView = helper.getView(R.id.sign);
         // A new listener is attached on every bind so the click always reports the item currently
         // shown in this recycled row.
-        signTv.setOnClickListener(new View.OnClickListener() {
+        signView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Clicks before setListener is called are ignored.
                 if (listener != null) {
-                    listener.onClick(signTv,item);
+                    listener.onClick(signView,item);
                 }
             }
         });

@@ -99,10 +99,10 @@ public class Document extends LitePalSupport implements Serializable {
             //添加测试数据
             if (i == 1) {
                 for (int j = 1; j < 4; j++) {
-                    DocumentItem documentItem1 = new DocumentItem();
-                    documentItem1.setSecondaryTheme("内容" + i + "_" + j);
-                    documentItem1.setDocumentItemId(documentItem.getId());
-                    documentItem1.save();
+                    DocumentItem childItem = new DocumentItem();
+                    childItem.setSecondaryTheme("内容" + i + "_" + j);
+                    childItem.setDocumentItemId(documentItem.getId());
+                    childItem.save();
                 }
             }
             document.getDocumentItems().add(documentItem);

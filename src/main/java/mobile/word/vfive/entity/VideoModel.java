@@ -7,24 +7,24 @@ public class VideoModel {
 
     public String cover;
     public String name;
-    public String rawId;
+    public String url;
     public String des;
 
-    public VideoModel(String cover, String name, String rawId) {
+    public VideoModel(String cover, String name, String url) {
         this.cover = cover;
         this.name = name;
-        this.rawId = rawId;
+        this.url = url;
     }
 
-    public VideoModel(String cover, String name, String des, String rawId) {
+    public VideoModel(String cover, String name, String des, String url) {
         this.cover = cover;
         this.name = name;
         this.des = des;
-        this.rawId = rawId;
+        this.url = url;
     }
 
     /**
-     * Builds a new list on every call; rawId holds a remote video URL here, not a resource id.
+     * Builds a new list on every call.
      */
     public static List<VideoModel> getVideos() {
         List<VideoModel> list = new ArrayList<>();

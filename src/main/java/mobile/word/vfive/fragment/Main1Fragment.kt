@@ -53,14 +53,14 @@ class Main1Fragment : AdFragment() {
         rv.layoutManager = layoutManager
 
         // The adapter starts empty. Rows arrive when loadData runs on resume.
-        adapter2 = Main1Adapter(mutableListOf())
+        docAdapter = Main1Adapter(mutableListOf())
 
-        adapter2.addChildClickViewIds(R.id.iv_item)
-        adapter2.addChildClickViewIds(R.id.et_item_value2)
+        docAdapter.addChildClickViewIds(R.id.iv_item)
+        docAdapter.addChildClickViewIds(R.id.et_item_value2)
 
-        adapter2.setOnItemChildClickListener(object : OnItemChildClickListener {
+        docAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val model = adapter2.getItem(position) as Main1Model
+                val model = docAdapter.getItem(position) as Main1Model
                 // Header rows made from a date carry no document. Child clicks on them are
                 // ignored, so no menu or ad follows.
                 if (model.model == null) {
@@ -72,10 +72,10 @@ class Main1Fragment : AdFragment() {
                 showVideoAd()
             }
         })
-        adapter2.setOnItemClickListener(object : OnItemClickListener {
+        docAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Header rows made from a date carry no document, so a click on them is ignored.
-                val model = adapter2.getItem(position) as Main1Model
+                val model = docAdapter.getItem(position) as Main1Model
                 if (model.model == null) {
                     return
                 }
@@ -84,12 +84,12 @@ class Main1Fragment : AdFragment() {
             }
         })
         val list = requireView().findViewById<RecyclerView>(R.id.all_list)
-        list.setAdapter(adapter2)
+        list.setAdapter(docAdapter)
 
 
     }
 
-    private lateinit var adapter2: Main1Adapter
+    private lateinit var docAdapter: Main1Adapter
     private var dataList: DocumentModel? = null
     private lateinit var documentModel: DocumentModel
     private fun itemCollection(model: Main1Model, view: View) {
@@ -229,7 +229,7 @@ class Main1Fragment : AdFragment() {
     fun loadData() {
 
         val documents = LitePal.order("time desc").find(DocModel::class.java)
-        var map5 = mutableListOf<Main1Model>()
+        var rows = mutableListOf<Main1Model>()
 
 
         // Rows are grouped by exact time value. A header row goes in before the first document and
@@ -238,21 +238,21 @@ class Main1Fragment : AdFragment() {
         // no documents the list stays empty.
         if (documents.size > 0) {
             var date = documents.get(0).time
-            map5.add(Main1Model(date))
+            rows.add(Main1Model(date))
             for (document in documents) {
                 if (document.time == date) {
-                    map5.add(Main1Model(document))
+                    rows.add(Main1Model(document))
                     continue
                 }
                 date = document.time
-                map5.add(Main1Model(date))
-                map5.add(Main1Model(document))
+                rows.add(Main1Model(date))
+                rows.add(Main1Model(document))
             }
         }
-        adapter2.setNewInstance(map5)
+        docAdapter.setNewInstance(rows)
 
         // The empty-state image is shown only when the list, including header rows, has no items.
-        if (adapter2.itemCount > 0) {
+        if (docAdapter.itemCount > 0) {
             requireView().findViewById<ImageView>(R.id.iv_empty).visibility = View.GONE
         } else {
             requireView().findViewById<ImageView>(R.id.iv_empty).visibility = View.VISIBLE
