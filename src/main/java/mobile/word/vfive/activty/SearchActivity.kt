@@ -71,12 +71,11 @@ class SearchActivity : AdActivity() {
         }
         val layoutManager = LinearLayoutManager(mContext)
         findViewById<RecyclerView>(R.id.search_list).layoutManager = layoutManager
-        findViewById<RecyclerView>(R.id.search_list).layoutManager = layoutManager
         // Rows are filled by loadData with the documents for the search text, again for each
         // search event and after a picked file is found to be gone.
         adapter = Main1Adapter(arrayListOf())
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.getItem(position) as Main1Model
+            val item = adapter.getItem(position)
             // Header rows made from a date carry no document, so a click on them is ignored.
             if (item.model == null) return@setOnItemClickListener
             editor(item)

@@ -60,7 +60,7 @@ public class SimplePlayer extends AdActivity {
         videoPlayer.start();
 
         // Banners appear only when the shared ad interval has passed; see AdActivity.
-        showSecondPageAd_TwoBanner(bannerView,(ViewGroup) findViewById(R.id.second_banner_ad_container));
+        showSecondPageAd_TwoBanner(bannerView,findViewById(R.id.second_banner_ad_container));
     }
 
     @Override

@@ -100,7 +100,7 @@ public abstract class BaseFragment extends QMUIFragment {
     @Override
     public void onDestroy() {
         // Unregistered before super.onDestroy so no events are delivered during teardown.
-        if (EventBus.getDefault().isRegistered((this))) {
+        if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
         super.onDestroy();

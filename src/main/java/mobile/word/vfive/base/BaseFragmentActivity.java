@@ -80,7 +80,6 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     public void showLoading(String content) {
         // Only the newest loading dialog is tracked; an earlier one left showing cannot be hidden
         // with hideLoading.
-        loadingDialog = null;
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(content)

@@ -60,7 +60,7 @@ class Main1Fragment : AdFragment() {
 
         docAdapter.setOnItemChildClickListener(object : OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val model = docAdapter.getItem(position) as Main1Model
+                val model = docAdapter.getItem(position)
                 // Header rows made from a date carry no document. Child clicks on them are
                 // ignored, so no menu or ad follows.
                 if (model.model == null) {
@@ -75,7 +75,7 @@ class Main1Fragment : AdFragment() {
         docAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 // Header rows made from a date carry no document, so a click on them is ignored.
-                val model = docAdapter.getItem(position) as Main1Model
+                val model = docAdapter.getItem(position)
                 if (model.model == null) {
                     return
                 }
@@ -83,8 +83,7 @@ class Main1Fragment : AdFragment() {
                 showVideoAd()
             }
         })
-        val list = requireView().findViewById<RecyclerView>(R.id.all_list)
-        list.setAdapter(docAdapter)
+        rv.adapter = docAdapter
 
 
     }
@@ -219,7 +218,7 @@ class Main1Fragment : AdFragment() {
                         Toast.makeText(activity, "未授予访问存储权限，打开失败！", Toast.LENGTH_SHORT).show()
                         return
                     }
-                    DocEditorActivity.previewDoc(activity, model!!)
+                    DocEditorActivity.previewDoc(activity, model)
 
 
                 }
