@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
-    /** J1: the first start asks; agree opens LauncherActivity, which opens MainActivity; the next start skips the dialog. */
+    /** The first start asks; agree opens LauncherActivity, which opens MainActivity; the next start skips the dialog. */
     @Test
     public void agreeThenLaterStartSkipsDialog() {
         StartActivity start = start();
@@ -44,7 +44,7 @@ public class StartFlowTest {
         next(start, LauncherActivity.class);
     }
 
-    /** J1: declining closes the app without opening anything, and the next start asks again. */
+    /** Declining closes the app without opening anything, and the next start asks again. */
     @Test
     public void declineCloses() {
         StartActivity start = start();
@@ -57,7 +57,7 @@ public class StartFlowTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J2: five tabs, a tap on the centre tab is refused, the banner gets the stand-in ad and, in working mode, the add button opens the editor at once. */
+    /** Five tabs, a tap on the centre tab is refused, the banner gets the stand-in ad and, in working mode, the add button opens the editor at once. */
     @Test
     public void mainScreen() {
         AdConfig.vacation = AdConfig.VACATION_WORKING;

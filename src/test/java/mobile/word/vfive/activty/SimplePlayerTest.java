@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class SimplePlayerTest {
 
-    /** J16: playVideo opens the player with its title and plays the URL; back leaves full screen first, then closes. */
+    /** playVideo opens the player with its title and plays the URL; back leaves full screen first, then closes. */
     @Test
     public void playAndBack() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();

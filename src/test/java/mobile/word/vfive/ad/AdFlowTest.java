@@ -43,7 +43,7 @@ public class AdFlowTest {
         dialogs++;
     }
 
-    /** J20: in holiday mode the add button's video shows and its close opens the editor; with onlyOneVideo a second one shows none yet goes on; a fragment's video closes to the fragment alone. */
+    /** In holiday mode the add button's video shows and its close opens the editor; with onlyOneVideo a second one shows none yet goes on; a fragment's video closes to the fragment alone. */
     @Test
     public void holidayVideoGate() {
         MainActivity main = main();
@@ -60,7 +60,7 @@ public class AdFlowTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** J20: with ads disabled nothing loads, even in holiday mode, and the add button still opens the editor. */
+    /** With ads disabled nothing loads, even in holiday mode, and the add button still opens the editor. */
     @Test
     public void adsDisabled() {
         AdConfig.adDisable = true;
@@ -70,7 +70,7 @@ public class AdFlowTest {
         assertEquals(0, AdActivity.lastWatchVideo);
     }
 
-    /** J20: the dialog ad and both banners come at most once an hour. */
+    /** The dialog ad and both banners come at most once an hour. */
     @Test
     public void dialogAndBannersHourly() {
         assertEquals(2, banners(main()));
@@ -79,7 +79,7 @@ public class AdFlowTest {
         assertEquals(1, dialogs);
     }
 
-    /** J11: the personalised-ads setting is on by default and kept as set. */
+    /** The personalised-ads setting is on by default and kept as set. */
     @Test
     public void noticeSetting() {
         assertTrue(TTAdManagerHolder.getNoticeState());

@@ -51,7 +51,7 @@ public class DocEditorTest {
         AdConfig.adDisable = true;
     }
 
-    /** J6: a new document's save asks a name, refuses an empty one, then writes the page's HTML and its record. */
+    /** A new document's save asks a name, refuses an empty one, then writes the page's HTML and its record. */
     @Test
     public void newDocumentSavedUnderGivenName() throws Exception {
         DocEditorActivity a = editor(null);
@@ -76,7 +76,7 @@ public class DocEditorTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J6: an existing document's file is loaded into the page; saving overwrites it and updates its date. */
+    /** An existing document's file is loaded into the page; saving overwrites it and updates its date. */
     @Test
     public void existingDocumentLoadedAndOverwritten() throws Exception {
         String path = App.getContext().getDocPath() + "/old.txt";
@@ -106,7 +106,7 @@ public class DocEditorTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J6: toolbar, buttons and menu send their commands to the page; a style report marks the button and menu control. */
+    /** Toolbar, buttons and menu send their commands to the page; a style report marks the button and menu control. */
     @Test
     public void formattingReachesThePage() throws Exception {
         DocEditorActivity a = editor(null);
@@ -139,7 +139,7 @@ public class DocEditorTest {
         assertEquals(View.GONE, menu.getVisibility());
     }
 
-    /** J7: the link screen refuses empty fields; the address and text it returns reach the page as a link. */
+    /** The link screen refuses empty fields; the address and text it returns reach the page as a link. */
     @Test
     public void linkInserted() {
         DocEditorActivity a = editor(null);
@@ -148,7 +148,7 @@ public class DocEditorTest {
         assertEquals("RE.createLink(\"Example\",\"example.com\")", js(a));
     }
 
-    /** J8: the table screen refuses empty or too large rows or columns; the counts it returns reach the page as a table. */
+    /** The table screen refuses empty or too large rows or columns; the counts it returns reach the page as a table. */
     @Test
     public void tableInserted() {
         DocEditorTableActivity t = Robolectric.buildActivity(DocEditorTableActivity.class).setup().get();

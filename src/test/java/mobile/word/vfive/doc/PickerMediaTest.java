@@ -93,7 +93,7 @@ public class PickerMediaTest {
         }
     }
 
-    /** J9: the editor's image button lists the media-store pictures; the one picked is inserted as Base64. */
+    /** The editor's image button lists the media-store pictures; the one picked is inserted as Base64. */
     @Test
     public void pickedPictureInsertedAsBase64() throws Exception {
         DocEditorActivity a = editor(null);
@@ -109,7 +109,7 @@ public class PickerMediaTest {
         assertEquals("RE.insertImageData(\"a.png\",\"cGljdHVyZS1h\")", js(a));
     }
 
-    /** J9: the picker holds its minimum and its cap, and hands the picked list back to the caller. */
+    /** The picker holds its minimum and its cap, and hands the picked list back to the caller. */
     @Test
     public void minimumAndCapHold() throws Exception {
         DocEditorActivity a = editor(null);
@@ -130,7 +130,7 @@ public class PickerMediaTest {
         assertEquals(Arrays.asList(new MediaModel(paths.get(0), 0, null), new MediaModel(paths.get(1), 0, null)), got);
     }
 
-    /** J9: without storage permission the empty view offers the settings, and the list loads once granted there. */
+    /** Without storage permission the empty view offers the settings, and the list loads once granted there. */
     @Test
     public void noPermissionOffersSettings() throws Exception {
         App app = App.getContext();

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 
-    /** J11: on MainActivity's Mine tab each row opens its screen and the ads toggle is hidden for huawei. */
+    /** On MainActivity's Mine tab each row opens its screen and the ads toggle is hidden for huawei. */
     @Test
     public void mineTabRowsOpenTheirScreens() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -46,7 +46,7 @@ public class MineTest {
         assertEquals(FeedbackActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J13: empty feedback is refused with its message; text gets thanks and closes the screen. */
+    /** Empty feedback is refused with its message; text gets thanks and closes the screen. */
     @Test
     public void feedbackRefusesEmptyThenThanksAndCloses() {
         Activity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
@@ -60,7 +60,7 @@ public class MineTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J14: the about screen shows V1.1 and its back button closes it. */
+    /** The about screen shows V1.1 and its back button closes it. */
     @Test
     public void aboutShowsVersionAndBackCloses() {
         Activity a = Robolectric.buildActivity(AboutActivity.class).setup().get();

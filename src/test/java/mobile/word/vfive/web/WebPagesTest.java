@@ -51,7 +51,7 @@ public class WebPagesTest {
         System.clearProperty("stubs.server");
     }
 
-    /** J12: the policy is fetched from the stand-in server, unescaped and loaded as HTML. */
+    /** The policy is fetched from the stand-in server, unescaped and loaded as HTML. */
     @Test
     public void policyComesFromServer() throws Exception {
         stub = StubServer.start(0);
@@ -62,7 +62,7 @@ public class WebPagesTest {
         assertNull(web.getLastLoadedUrl());
     }
 
-    /** J12: an unreachable server, then an answer with another code, fall back to the bundled page. */
+    /** An unreachable server, then an answer with another code, fall back to the bundled page. */
     @Test
     public void policyFallsBackToBundledPage() throws Exception {
         System.setProperty("stubs.server", "http://127.0.0.1:" + closedPort());
@@ -77,7 +77,7 @@ public class WebPagesTest {
         assertNull(refused.getLastLoadDataWithBaseURL());
     }
 
-    /** J12: the agreement is the bundled page, and the names are set into it once it has loaded. */
+    /** The agreement is the bundled page, and the names are set into it once it has loaded. */
     @Test
     public void agreementPageGetsNames() {
         WebView view = privacy(1);
@@ -87,7 +87,7 @@ public class WebPagesTest {
         assertEquals("textModify('文档翻译助手')", web.getLastEvaluatedJavascript());
     }
 
-    /** J15: only the single-content part is shown, without hrefs; a failed fetch shows the error tip. */
+    /** Only the single-content part is shown, without hrefs; a failed fetch shows the error tip. */
     @Test
     public void articleShowsContentOrErrorTip() throws Exception {
         server = serve("text/html; charset=utf-8", "<html><body><div>菜单</div><div class=\"single-content\">"
